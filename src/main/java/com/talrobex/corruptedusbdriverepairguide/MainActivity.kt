@@ -1,6 +1,7 @@
 package com.talrobex.corruptedusbdriverepairguide
 
 import android.app.Dialog
+import android.content.ActivityNotFoundException
 import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Color
@@ -250,14 +251,18 @@ class MainActivity : AppCompatActivity() {
     }
 
     companion object {
-        // Logs the call and starts the activity; a null intent is ignored
+        // Logs the call and starts the activity; a null intent is ignored, a link that no app opens shows a toast
         @JvmStatic
         fun safedk_MainActivity_startActivity_de03f359f5adb451f6d0b8b1d39cd134(mainActivity: MainActivity?, intent: Intent?) {
             Logger.d("SafeDK-Special|SafeDK: Call> Lcom/talrobex/corruptedusbdriverepairguide/MainActivity;->startActivity(Landroid/content/Intent;)V")
             if (intent == null) {
                 return
             }
-            mainActivity!!.startActivity(intent)
+            try {
+                mainActivity!!.startActivity(intent)
+            } catch (e: ActivityNotFoundException) {
+                Toast.makeText(mainActivity, "No app can open this link", Toast.LENGTH_SHORT).show()
+            }
         }
     }
 }

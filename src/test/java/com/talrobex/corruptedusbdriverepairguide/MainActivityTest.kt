@@ -104,6 +104,9 @@ class MainActivityTest {
         assertMarket("Thanks for Comment")
         side(R.id.talrobex_Update)
         assertMarket("Thanks for checking update!")
+        shadowOf(activity.application).checkActivities(true)
+        bottom(R.id.Rate_talrobex)
+        assertEquals("No app can open this link", ShadowToast.getTextOfLatestToast())
     }
 
     @Test
