@@ -51,7 +51,7 @@ class MainActivity : AppCompatActivity() {
             when (item.itemId) {
                 R.id.Rate_talrobex -> {
                     Toast.makeText(this@MainActivity, "Thanks for Rating.", Toast.LENGTH_SHORT).show()
-                    safedk_MainActivity_startActivity_de03f359f5adb451f6d0b8b1d39cd134(this@MainActivity, Intent(Intent.ACTION_VIEW, Uri.parse(rateapps)))
+                    safeStartActivity(this@MainActivity, Intent(Intent.ACTION_VIEW, Uri.parse(rateapps)))
                 }
                 R.id.Share_talrobex -> {
                     val shareIntent = Intent(Intent.ACTION_SEND)
@@ -59,7 +59,7 @@ class MainActivity : AppCompatActivity() {
                     val shareMessage = shareapps
                     shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Nimbus Guides")
                     shareIntent.putExtra(Intent.EXTRA_TEXT, shareMessage)
-                    safedk_MainActivity_startActivity_de03f359f5adb451f6d0b8b1d39cd134(this@MainActivity, Intent.createChooser(shareIntent, "Share Via"))
+                    safeStartActivity(this@MainActivity, Intent.createChooser(shareIntent, "Share Via"))
                 }
                 R.id.Exit_talrobex -> if (!exit) {
                     val dialog = Dialog(this@MainActivity)
@@ -77,7 +77,7 @@ class MainActivity : AppCompatActivity() {
                     alert.setView(R.layout.fertyappstoreactivity_about)
                     alert.setNeutralButton(R.string.alert) { dialog1: DialogInterface?, which: Int ->
                         Toast.makeText(this@MainActivity, "Thanks for Comment", Toast.LENGTH_SHORT).show()
-                        safedk_MainActivity_startActivity_de03f359f5adb451f6d0b8b1d39cd134(this@MainActivity, Intent(Intent.ACTION_VIEW, Uri.parse(shareapps)))
+                        safeStartActivity(this@MainActivity, Intent(Intent.ACTION_VIEW, Uri.parse(shareapps)))
                     }
                     alert.show()
                 }
@@ -104,7 +104,7 @@ class MainActivity : AppCompatActivity() {
                     val duration = Toast.LENGTH_LONG
                     val upd = Toast.makeText(this@MainActivity, "Thanks for checking update!", duration)
                     upd.show()
-                    safedk_MainActivity_startActivity_de03f359f5adb451f6d0b8b1d39cd134(this@MainActivity, Intent(Intent.ACTION_VIEW, Uri.parse(shareapps)))
+                    safeStartActivity(this@MainActivity, Intent(Intent.ACTION_VIEW, Uri.parse(shareapps)))
                 }
                 R.id.talrobex_Send -> {
                     val share = Intent(Intent.ACTION_SEND)
@@ -112,7 +112,7 @@ class MainActivity : AppCompatActivity() {
                     val body = shareapps
                     share.putExtra(Intent.EXTRA_SUBJECT, "visit Nimbus Guides")
                     share.putExtra(Intent.EXTRA_TEXT, body)
-                    safedk_MainActivity_startActivity_de03f359f5adb451f6d0b8b1d39cd134(this@MainActivity, Intent.createChooser(share, "Share Via"))
+                    safeStartActivity(this@MainActivity, Intent.createChooser(share, "Share Via"))
                     dwLayout.closeDrawer(GravityCompat.START)
                 }
                 R.id.talrobex_Share -> {
@@ -121,7 +121,7 @@ class MainActivity : AppCompatActivity() {
                     val shareMessage = shareapps
                     shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Nimbus Guides")
                     shareIntent.putExtra(Intent.EXTRA_TEXT, shareMessage)
-                    safedk_MainActivity_startActivity_de03f359f5adb451f6d0b8b1d39cd134(this@MainActivity, Intent.createChooser(shareIntent, "Share Via"))
+                    safeStartActivity(this@MainActivity, Intent.createChooser(shareIntent, "Share Via"))
                     dwLayout.closeDrawer(GravityCompat.START)
                 }
             }
@@ -152,72 +152,72 @@ class MainActivity : AppCompatActivity() {
         mListView.setOnItemClickListener { parent: AdapterView<*>?, view: View?, position: Int, id: Long ->
             if (position == 0) {
                 Toast.makeText(this@MainActivity, "Thanks for View", Toast.LENGTH_SHORT).show()
-                safedk_MainActivity_startActivity_de03f359f5adb451f6d0b8b1d39cd134(this@MainActivity, Intent(this@MainActivity, Talrobex1::class.java))
+                safeStartActivity(this@MainActivity, Intent(this@MainActivity, Talrobex1::class.java))
                 AdsManager.showNext(this, intent)
             }
             if (position == 1) {
                 Toast.makeText(this@MainActivity, "Thanks for View", Toast.LENGTH_SHORT).show()
-                safedk_MainActivity_startActivity_de03f359f5adb451f6d0b8b1d39cd134(this@MainActivity, Intent(this@MainActivity, Talrobex2::class.java))
+                safeStartActivity(this@MainActivity, Intent(this@MainActivity, Talrobex2::class.java))
                 AdsManager.showNext(this, intent)
             }
             if (position == 2) {
                 Toast.makeText(this@MainActivity, "Thanks for View", Toast.LENGTH_SHORT).show()
-                safedk_MainActivity_startActivity_de03f359f5adb451f6d0b8b1d39cd134(this@MainActivity, Intent(this@MainActivity, Talrobex3::class.java))
+                safeStartActivity(this@MainActivity, Intent(this@MainActivity, Talrobex3::class.java))
                 AdsManager.showNext(this, intent)
             }
             if (position == 3) {
                 Toast.makeText(this@MainActivity, "Thanks for View", Toast.LENGTH_SHORT).show()
-                safedk_MainActivity_startActivity_de03f359f5adb451f6d0b8b1d39cd134(this@MainActivity, Intent(this@MainActivity, Talrobex4::class.java))
+                safeStartActivity(this@MainActivity, Intent(this@MainActivity, Talrobex4::class.java))
                 AdsManager.showNext(this, intent)
             }
             if (position == 4) {
                 Toast.makeText(this@MainActivity, "Thanks for View", Toast.LENGTH_SHORT).show()
-                safedk_MainActivity_startActivity_de03f359f5adb451f6d0b8b1d39cd134(this@MainActivity, Intent(this@MainActivity, Talrobex5::class.java))
+                safeStartActivity(this@MainActivity, Intent(this@MainActivity, Talrobex5::class.java))
                 AdsManager.showNext(this, intent)
             }
             if (position == 5) {
                 Toast.makeText(this@MainActivity, "Thanks for View", Toast.LENGTH_SHORT).show()
-                safedk_MainActivity_startActivity_de03f359f5adb451f6d0b8b1d39cd134(this@MainActivity, Intent(this@MainActivity, Talrobex6::class.java))
+                safeStartActivity(this@MainActivity, Intent(this@MainActivity, Talrobex6::class.java))
                 AdsManager.showNext(this, intent)
             }
             if (position == 6) {
                 Toast.makeText(this@MainActivity, "Thanks for View", Toast.LENGTH_SHORT).show()
-                safedk_MainActivity_startActivity_de03f359f5adb451f6d0b8b1d39cd134(this@MainActivity, Intent(this@MainActivity, Talrobex7::class.java))
+                safeStartActivity(this@MainActivity, Intent(this@MainActivity, Talrobex7::class.java))
                 AdsManager.showNext(this, intent)
             }
             if (position == 7) {
                 Toast.makeText(this@MainActivity, "Thanks for View", Toast.LENGTH_SHORT).show()
-                safedk_MainActivity_startActivity_de03f359f5adb451f6d0b8b1d39cd134(this@MainActivity, Intent(this@MainActivity, Talrobex8::class.java))
+                safeStartActivity(this@MainActivity, Intent(this@MainActivity, Talrobex8::class.java))
                 AdsManager.showNext(this, intent)
             }
             if (position == 8) {
                 Toast.makeText(this@MainActivity, "Thanks for View", Toast.LENGTH_SHORT).show()
-                safedk_MainActivity_startActivity_de03f359f5adb451f6d0b8b1d39cd134(this@MainActivity, Intent(this@MainActivity, Talrobex9::class.java))
+                safeStartActivity(this@MainActivity, Intent(this@MainActivity, Talrobex9::class.java))
                 AdsManager.showNext(this, intent)
             }
             if (position == 9) {
                 Toast.makeText(this@MainActivity, "Thanks for View", Toast.LENGTH_SHORT).show()
-                safedk_MainActivity_startActivity_de03f359f5adb451f6d0b8b1d39cd134(this@MainActivity, Intent(this@MainActivity, Talrobex10::class.java))
+                safeStartActivity(this@MainActivity, Intent(this@MainActivity, Talrobex10::class.java))
                 AdsManager.showNext(this, intent)
             }
             if (position == 10) {
                 Toast.makeText(this@MainActivity, "Thanks for View", Toast.LENGTH_SHORT).show()
-                safedk_MainActivity_startActivity_de03f359f5adb451f6d0b8b1d39cd134(this@MainActivity, Intent(this@MainActivity, Talrobex11::class.java))
+                safeStartActivity(this@MainActivity, Intent(this@MainActivity, Talrobex11::class.java))
                 AdsManager.showNext(this, intent)
             }
             if (position == 11) {
                 Toast.makeText(this@MainActivity, "Thanks for View", Toast.LENGTH_SHORT).show()
-                safedk_MainActivity_startActivity_de03f359f5adb451f6d0b8b1d39cd134(this@MainActivity, Intent(this@MainActivity, Talrobex12::class.java))
+                safeStartActivity(this@MainActivity, Intent(this@MainActivity, Talrobex12::class.java))
                 AdsManager.showNext(this, intent)
             }
             if (position == 12) {
                 Toast.makeText(this@MainActivity, "Thanks for View", Toast.LENGTH_SHORT).show()
-                safedk_MainActivity_startActivity_de03f359f5adb451f6d0b8b1d39cd134(this@MainActivity, Intent(this@MainActivity, Talrobex13::class.java))
+                safeStartActivity(this@MainActivity, Intent(this@MainActivity, Talrobex13::class.java))
                 AdsManager.showNext(this, intent)
             }
             if (position == 13) {
                 Toast.makeText(this@MainActivity, "Thanks for View", Toast.LENGTH_SHORT).show()
-                safedk_MainActivity_startActivity_de03f359f5adb451f6d0b8b1d39cd134(this@MainActivity, Intent(this@MainActivity, Talrobex14::class.java))
+                safeStartActivity(this@MainActivity, Intent(this@MainActivity, Talrobex14::class.java))
                 AdsManager.showNext(this, intent)
             }
         }
@@ -253,7 +253,7 @@ class MainActivity : AppCompatActivity() {
     companion object {
         // Logs the call and starts the activity; a null intent is ignored, a link that no app opens shows a toast
         @JvmStatic
-        fun safedk_MainActivity_startActivity_de03f359f5adb451f6d0b8b1d39cd134(mainActivity: MainActivity?, intent: Intent?) {
+        fun safeStartActivity(mainActivity: MainActivity?, intent: Intent?) {
             Logger.d("SafeDK-Special|SafeDK: Call> Lcom/talrobex/corruptedusbdriverepairguide/MainActivity;->startActivity(Landroid/content/Intent;)V")
             if (intent == null) {
                 return

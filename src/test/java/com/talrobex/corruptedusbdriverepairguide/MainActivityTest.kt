@@ -160,9 +160,9 @@ class MainActivityTest {
 
     @Test
     fun startHelperLogsAndIgnoresANullIntent() {
-        MainActivity.safedk_MainActivity_startActivity_de03f359f5adb451f6d0b8b1d39cd134(activity, null)
+        MainActivity.safeStartActivity(activity, null)
         assertNull(started())
-        MainActivity.safedk_MainActivity_startActivity_de03f359f5adb451f6d0b8b1d39cd134(activity, Intent(activity, Talrobex1::class.java))
+        MainActivity.safeStartActivity(activity, Intent(activity, Talrobex1::class.java))
         assertEquals(Talrobex1::class.java.name, started().component!!.className)
         assertEquals(2, ShadowLog.getLogsForTag("SafeDK").size)
     }
