@@ -67,9 +67,9 @@ class MainActivity : AppCompatActivity() {
                     dialog.setCancelable(false)
                     dialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
                     dialog.show()
-                    val exit = dialog.findViewById<CardView>(R.id.btn_exit)
+                    val exitButton = dialog.findViewById<CardView>(R.id.btn_exit)
                     val noexit = dialog.findViewById<CardView>(R.id.btn_cansel)
-                    exit.setOnClickListener { finish() }
+                    exitButton.setOnClickListener { finish() }
                     noexit.setOnClickListener { v: View? -> dialog.dismiss() }
                 }
                 R.id.about_talrobex -> {
